@@ -63,6 +63,7 @@ public class DatabaseAdapter {
 	 */
 	public DatabaseAdapter(Context context) {
 		this.adapterContext = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
