@@ -20,6 +20,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -93,13 +94,12 @@ public class AppTest {
         }
         pref.close();
         SearchActivity search = openSearch();
-        ViewGroup offered = (ViewGroup) edit(search).getParent().getParent();
-        assertEquals(Arrays.asList("six", "five", "four", "three", "two"), texts((ViewGroup) offered.getChildAt(1)));
+        assertEquals(Arrays.asList("six", "five", "four", "three", "two"), texts(offered(search)));
 
         edit(search).setText("hap");
         assertEquals(Arrays.asList("Happy", "Happily", "Happiness"), listedWords(search));
         assertEquals("खुश, प्रसन्न, आनंदित", text(row(search, 0), R.id.search_meaning));
-        assertEquals(0, ((ViewGroup) offered.getChildAt(1)).getChildCount());
+        assertEquals(0, offered(search).getChildCount());
 
         edit(search).setText("खुश");
         assertEquals(Arrays.asList("Happy", "Glad", "Cheerful"), listedWords(search));
@@ -117,7 +117,7 @@ public class AppTest {
         assertEquals("Happiness", text(card(0), R.id.sWord));
 
         search = openSearch();
-        ((ViewGroup) ((ViewGroup) edit(search).getParent().getParent()).getChildAt(1)).getChildAt(0).performClick();
+        offered(search).getChildAt(0).performClick();
         returnResult(search);
         assertEquals("Happiness", text(card(0), R.id.sWord));
 
@@ -150,7 +150,7 @@ public class AppTest {
         assertEquals(Arrays.asList("Definition", "Example(s)", "Synonyms"), cardTypes());
         assertEquals("खुश, प्रसन्न, आनंदित", text(card(0), R.id.word_title));
         assertTrue(text(card(1), R.id.word_title).contains("I am happy to see you. : मैं तुम्हें देखकर खुश हूँ।"));
-        assertTrue(shadowOf((android.webkit.WebView) card(2).findViewById(R.id.antonym))
+        assertTrue(shadowOf((WebView) card(2).findViewById(R.id.antonym))
                 .getLastLoadData().data.contains("Antonym(s):<ul><li>sad</li></ul>Synonym(s):glad, cheerful"));
 
         search("book");
@@ -322,6 +322,11 @@ public class AppTest {
 
     private static EditText edit(SearchActivity search) {
         return find(search.findViewById(R.id.searchbox), EditText.class, null);
+    }
+
+    /** The search bar's list of offered words, below its row of controls */
+    private static ViewGroup offered(SearchActivity search) {
+        return (ViewGroup) ((ViewGroup) search.findViewById(R.id.searchbox)).getChildAt(1);
     }
 
     private static Button button(SearchActivity search, String label) {

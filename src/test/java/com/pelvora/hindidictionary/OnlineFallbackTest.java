@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.pelvora.hindidictionary.tabs.ResultsFragment;
-
-import android.support.v4.app.Fragment;
 
 import glosbe.GlosbeStandIn;
 
