@@ -46,6 +46,10 @@ public class SearchActivity extends AppCompatActivity {
      * The sliding search box UI view
      */
     private SearchBox search;
+    /**
+     * The dictionary, opened while the search box is open
+     */
+    private DatabaseAdapter fdadapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +67,7 @@ public class SearchActivity extends AppCompatActivity {
         search.setLogoText(getResources().getString(R.string.search_heading));
 
         // Prepare an adapter and prepopulate the results with past searches
-        final DatabaseAdapter fdadapter = new DatabaseAdapter(getApplicationContext());
+        fdadapter = new DatabaseAdapter(getApplicationContext());
         ArrayList<SearchResult> initialList = new ArrayList<>();
         // The preference store is opened only for this read and closed right after, whether or not
         // any recent entries were found.
@@ -81,7 +85,9 @@ public class SearchActivity extends AppCompatActivity {
                 SearchResult option = new SearchResult(word, getResources().getDrawable(R.mipmap.ic_history));
                 initialList.add(option);
             } while (fdCursor.moveToNext() & initialList.size() < 5);
-            // Close the cursor and database for reuse
+        }
+        // Close the cursor and database for reuse
+        if (fdCursor != null) {
             fdCursor.close();
         }
         pref.close();
@@ -232,6 +238,13 @@ public class SearchActivity extends AppCompatActivity {
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setAdapter(mAdapter);
 
+    }
+
+    /** A search box still open when the activity finishes leaves its database adapter open */
+    @Override
+    protected void onDestroy() {
+        fdadapter.close();
+        super.onDestroy();
     }
 
     /** Finish the activity and report a cancelled search to the calling activity */

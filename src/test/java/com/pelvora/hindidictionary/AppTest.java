@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +28,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.pelvora.hindidictionary.common.C;
+import com.pelvora.hindidictionary.common.DatabaseAdapter;
 import com.pelvora.hindidictionary.common.PreferenceDB;
 import com.pelvora.hindidictionary.tabs.HistoryFragment;
 import com.pelvora.hindidictionary.tabs.HomeFragment;
@@ -106,6 +108,12 @@ public class AppTest {
 
         edit(search).setText("?!");
         assertEquals(Arrays.asList("Happy", "Glad", "Cheerful"), listedWords(search));
+
+        // A quote in a term is text, not SQL
+        DatabaseAdapter dictionary = new DatabaseAdapter(main).open();
+        assertNull(dictionary.runSearchQuery("o'clock", DatabaseAdapter.SEARCH_QUERY));
+        dictionary.runHindiQuery("खुश'", DatabaseAdapter.SEARCH_QUERY_HINDI).close();
+        dictionary.close();
     }
 
     @Test
@@ -146,6 +154,10 @@ public class AppTest {
 
     @Test
     public void resultsShowDefinitionsExamplesAndSynonyms() {
+        // The dictionary file of an older release is replaced, not emptied
+        SQLiteDatabase installed = SQLiteDatabase.openDatabase(main.getDatabasePath("hin_dict").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        installed.setVersion(2);
+        installed.close();
         search("happy");
         assertEquals(Arrays.asList("Definition", "Example(s)", "Synonyms"), cardTypes());
         assertEquals("खुश, प्रसन्न, आनंदित", text(card(0), R.id.word_title));
@@ -222,6 +234,23 @@ public class AppTest {
         assertEquals("Sun", text(card(0), R.id.sWord));
         history = (RecyclerView) page(HistoryFragment.class).findViewById(R.id.history_recycler_view);
         assertEquals(1, history.getAdapter().getItemCount());
+
+        // The view of a deleted row, reused for another entry once scrolled away, shows that entry
+        PreferenceDB pref = new PreferenceDB(main);
+        pref.open();
+        for (int i = 0; i < 60; i++) {
+            pref.insertPref(C.RECENT, "word" + i, "");
+        }
+        pref.close();
+        search("sun");
+        history = (RecyclerView) page(HistoryFragment.class).findViewById(R.id.history_recycler_view);
+        history.getLayoutManager().findViewByPosition(0).findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        history.scrollBy(0, history.getHeight());
+        idle();
+        for (int i = 0; i < history.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, history.getChildAt(i).getVisibility());
+        }
     }
 
     @Test

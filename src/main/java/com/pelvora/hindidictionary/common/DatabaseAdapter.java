@@ -32,7 +32,8 @@ public class DatabaseAdapter {
 	private static final String PACKAGE_NAME = "com.pelvora.hindidictionary";
 	private static final String DATABASE_NAME = "hin_dict";
 	/**
-	 * Raising this runs onUpgrade on an existing file, which drops the three tables.
+	 * The file in res/raw carries this number as its user_version. Raising both makes open()
+	 * copy the new file over an existing one of the old version.
 	 */
 	private static final int DATABASE_VERSION = 3;
 	// Constants used to fetch column values using key
@@ -51,11 +52,11 @@ public class DatabaseAdapter {
 	public static final String MEANING_QUERY = "select word,grammar,meaning from (SELECT trim(word) as word,grammar,meaning FROM "+ TABLE1 +" where word match ?) where word like ?";
 	public static final String QUICK_QUERY = "select meaning from (SELECT trim(word) as word, meaning FROM "+ TABLE1 +" where word match ?) where word like ? LIMIT 1";
 	// Matches the word or words starting with it, exact and prefix matches first, then shorter words
-	public static final String SEARCH_QUERY = "SELECT word,meaning FROM "+ TABLE1 +" where word match '%s OR ^%s*' GROUP BY word ORDER BY word=? DESC, word LIKE '%s%%' DESC, length(word) LIMIT 500";
+	public static final String SEARCH_QUERY = "SELECT word,meaning FROM "+ TABLE1 +" where word match ? GROUP BY word ORDER BY word=? DESC, word LIKE ? DESC, length(word) LIMIT 500";
 	public static final String SENTENCE_QUERY = "select word,grammar,meaning from (SELECT trim(word) as word,grammar,meaning FROM "+ TABLE2 +" where word match ?) where word like ?";
 	public static final String SYNANT_QUERY = "select word,ant,syn from (SELECT trim(word) as word,ant,syn FROM "+ TABLE3 +" where word match ?) where word like ?";
 	// Ranks exact meanings first, then matches at the start, middle and end of the comma separated meanings
-	public static final String SEARCH_QUERY_HINDI = "SELECT word,meaning FROM "+ TABLE1 +" WHERE meaning match '%s' GROUP BY word ORDER BY (CASE WHEN meaning=? THEN 1 WHEN meaning LIKE '%s, %%' THEN 2 WHEN meaning LIKE '%%, %s, %%' THEN 3 WHEN meaning LIKE '%%, %s%%' THEN 4 WHEN meaning LIKE '%%%s%%' THEN 5 ELSE 6 END),meaning LIMIT 500";
+	public static final String SEARCH_QUERY_HINDI = "SELECT word,meaning FROM "+ TABLE1 +" WHERE meaning match ? GROUP BY word ORDER BY (CASE WHEN meaning=? THEN 1 WHEN meaning LIKE ? THEN 2 WHEN meaning LIKE ? THEN 3 WHEN meaning LIKE ? THEN 4 WHEN meaning LIKE ? THEN 5 ELSE 6 END),meaning LIMIT 500";
 
 	/**
 	 * Constructor
@@ -114,13 +115,20 @@ public class DatabaseAdapter {
 
 		/**
 		 * Check if the database already exist to avoid re-copying the file each
-		 * time you open the application.
+		 * time you open the application. A file of another version counts as missing, so that
+		 * an update copies its own file in.
 		 * 
-		 * @return true if it exists, false if it doesn't
+		 * @return true if it exists at this version, false if it doesn't
 		 */
 		private boolean databaseExist() {
 			File dbFile = new File(DB_PATH + DATABASE_NAME);
-			return dbFile.exists();
+			if (!dbFile.exists()) {
+				return false;
+			}
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			int version = db.getVersion();
+			db.close();
+			return version == DATABASE_VERSION;
 		}
 
 		/**
@@ -233,17 +241,17 @@ public class DatabaseAdapter {
 
 	/**
 	 * Return a Cursor over the list of matches using SQLite full text search.
-	 * The word is formatted into the query, so it mis-handles quotes.
+	 * The word is bound as a parameter, so quotes in it are plain text.
 	 * 
 	 * @param word
 	 *            The search string to return matches for
 	 * @return Cursor Query result matched for the word, or null if there is none
 	 */
 	public Cursor runSearchQuery(String word, String query) {
-		// The word fills all three %s and is also bound once for word=?. For example, "cat" gives
+		// The word is bound for the MATCH term, word=? and the LIKE prefix. For example, "cat" gives
 		// MATCH 'cat OR ^cat*' and LIKE 'cat%'.
-		Cursor c = mDatabaseOpenHelper.getReadableDatabase().rawQuery(String.format(query,word,word,word),
-				new String[] { word });
+		Cursor c = mDatabaseOpenHelper.getReadableDatabase().rawQuery(query,
+				new String[] { word + " OR ^" + word + "*", word, word + "%" });
 		if (c == null) {
 			return null;
 		} else if (!c.moveToFirst()) {
@@ -255,16 +263,16 @@ public class DatabaseAdapter {
 
 	/**
 	 * Return a Cursor over the list of matches for a Hindi word using SQLite full text search.
-	 * The word is formatted into the query, so it mis-handles quotes.
+	 * The word is bound as a parameter, so quotes in it are plain text.
 	 *
 	 * @param word
 	 *            The search string to return matches for
 	 * @return Cursor Query result matched for the word, or null if there is none
 	 */
 	public Cursor runHindiQuery(String word, String query) {
-		// The word fills all five %s of the ranking and is bound once for meaning=?.
-		Cursor c = mDatabaseOpenHelper.getReadableDatabase().rawQuery(String.format(query,word,word,word,word,word),
-				new String[] { word });
+		// The word is bound for the MATCH term, meaning=? and the four LIKE patterns of the ranking.
+		Cursor c = mDatabaseOpenHelper.getReadableDatabase().rawQuery(query,
+				new String[] { word, word, word + ", %", "%, " + word + ", %", "%, " + word + "%", "%" + word + "%" });
 		if (c == null) {
 			return null;
 		} else if (!c.moveToFirst()) {

@@ -51,7 +51,8 @@ public class CommonDataAdapter extends RecyclerView
                     try {
                         // The row is only hidden on screen. It slides right by its own width and
                         // fades over 500 ms, then becomes GONE. dataSet is not changed, so
-                        // getItemCount still counts the row.
+                        // getItemCount still counts the row, and onBindViewHolder shows the view
+                        // again when it is reused.
                         final View root = (View) view.getParent();
                         root.animate()
                                 .translationX(root.getWidth())
@@ -97,6 +98,11 @@ public class CommonDataAdapter extends RecyclerView
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        // Undo a delete's hiding, which a reused view may still carry
+        viewHolder.itemView.animate().cancel();
+        viewHolder.itemView.setTranslationX(0);
+        viewHolder.itemView.setAlpha(1.0f);
+        viewHolder.itemView.setVisibility(View.VISIBLE);
         viewHolder.word.setText(C.toTitleCase(dataSet.get(position).get("word")));
         viewHolder.word.setTag(dataSet.get(position).get("word"));
         // Throws if "timestamp" is missing or is not an integer.

@@ -90,9 +90,8 @@ public class HistoryFragment extends Fragment {
                         temp.put("meaning", getMeaning(fdAdapter, word));
                         dataSet.add(temp);
                     } while (fdCursor.moveToNext());
-
-                    fdCursor.close();
                 }
+                fdCursor.close();
             }
             fdAdapter.close();
             pref.close();

@@ -191,6 +191,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
                         pref.insertPref(2, word, "");
                         Toast.makeText(v.getContext(), C.toTitleCase(word) + " has been saved!", Toast.LENGTH_LONG).show();
                     }
+                    c.close();
                     pref.close();
                 }
             });
