@@ -57,7 +57,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
 
         // Get a searchbox from the user interface
-        search = (SearchBox) findViewById(R.id.searchbox);
+        search = findViewById(R.id.searchbox);
         // Voice recognition results come back through onActivityResult, which handles request code
         // 1234.
         search.enableVoiceRecognition(this);
@@ -222,7 +222,7 @@ public class SearchActivity extends AppCompatActivity {
 
         dataSet = new ArrayList<>();
         // Generate and load our dataset into our recycler view
-        mRecyclerView = (RecyclerView) findViewById(R.id.search_recycler_view);
+        mRecyclerView = findViewById(R.id.search_recycler_view);
 
         // used to improve performance as RecyclerView
         // does not need to remeasure itself.

@@ -35,10 +35,10 @@ public class CommonDataAdapter extends RecyclerView
         public FloatingActionButton fb;
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            word = (TextView) itemLayoutView.findViewById(R.id.list_word);
-            timestamp = (TextView) itemLayoutView.findViewById(R.id.timeStamp);
-            meaning = (TextView) itemLayoutView.findViewById(R.id.list_meaning);
-            fb = (FloatingActionButton) itemLayoutView.findViewById(R.id.delete);
+            word = itemLayoutView.findViewById(R.id.list_word);
+            timestamp = itemLayoutView.findViewById(R.id.timeStamp);
+            meaning = itemLayoutView.findViewById(R.id.list_meaning);
+            fb = itemLayoutView.findViewById(R.id.delete);
             fb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

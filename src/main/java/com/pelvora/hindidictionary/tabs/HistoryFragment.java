@@ -59,7 +59,7 @@ public class HistoryFragment extends Fragment {
         final Bundle args = getArguments();
         // Without arguments the list is never set up. newInstance always sets them.
         if (args != null) {
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.history_recycler_view);
+            mRecyclerView = view.findViewById(R.id.history_recycler_view);
 
             mRecyclerView.setHasFixedSize(true);
 

@@ -47,8 +47,8 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         final String wod = C.getWod();
-        TextView word = (TextView) view.findViewById(R.id.wod_word);
-        TextView meaning = (TextView) view.findViewById(R.id.wod_meaning);
+        TextView word = view.findViewById(R.id.wod_word);
+        TextView meaning = view.findViewById(R.id.wod_meaning);
         word.setText(C.toTitleCase(wod));
 
         DatabaseAdapter fdAdapter = new DatabaseAdapter(getActivity());

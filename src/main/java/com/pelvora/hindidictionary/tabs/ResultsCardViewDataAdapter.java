@@ -35,11 +35,11 @@ public class ResultsCardViewDataAdapter extends RecyclerView
         public WebView webView;
         public ViewHolder(final View itemLayoutView) {
             super(itemLayoutView);
-            word = (TextView) itemLayoutView.findViewById(R.id.sWord);
-            word_title = (TextView) itemLayoutView.findViewById(R.id.word_title);
-            word_subtitle = (TextView) itemLayoutView.findViewById(R.id.word_subtitle);
-            type = (TextView) itemLayoutView.findViewById(R.id.word_type);
-            webView = (WebView) itemLayoutView.findViewById(R.id.antonym);
+            word = itemLayoutView.findViewById(R.id.sWord);
+            word_title = itemLayoutView.findViewById(R.id.word_title);
+            word_subtitle = itemLayoutView.findViewById(R.id.word_subtitle);
+            type = itemLayoutView.findViewById(R.id.word_type);
+            webView = itemLayoutView.findViewById(R.id.antonym);
             word_title.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {

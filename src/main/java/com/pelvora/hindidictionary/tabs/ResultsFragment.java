@@ -78,14 +78,14 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
         final Bundle args = getArguments();
         if (args != null) {
 
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
-            onlineResponse = (WebView) view.findViewById(R.id.onlineContent);
+            mRecyclerView = view.findViewById(R.id.my_recycler_view);
+            onlineResponse = view.findViewById(R.id.onlineContent);
 
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);
-            Button save = (Button) view.findViewById(R.id.save);
-            Button pron = (Button) view.findViewById(R.id.pronounce);
+            Button save = view.findViewById(R.id.save);
+            Button pron = view.findViewById(R.id.pronounce);
             final String word = args.getString(KEY_WORD);
 
             DatabaseAdapter fdAdapter = new DatabaseAdapter(getActivity());
@@ -154,7 +154,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
 
             fdAdapter.close();
 
-            TextView resTitle = (TextView) view.findViewById(R.id.results_title);
+            TextView resTitle = view.findViewById(R.id.results_title);
 
             if (dataSet.size() > 0) {
                 pron.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
                     resTitle.setVisibility(View.GONE);
                     onlineResponse.setVisibility(View.VISIBLE);
                     mTitleBar = view.findViewById(R.id.title_bar);
-                    mProgress = (ProgressBar) view.findViewById(R.id.progress);
+                    mProgress = view.findViewById(R.id.progress);
                     new BackgroundTask().execute(word);
                 } else {
                     resTitle.setVisibility(View.VISIBLE);

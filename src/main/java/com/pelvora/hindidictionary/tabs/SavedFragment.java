@@ -58,7 +58,7 @@ public class SavedFragment extends Fragment {
         // Retrieve the content
         final Bundle args = getArguments();
         if (args != null) {
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.saved_recycler_view);
+            mRecyclerView = view.findViewById(R.id.saved_recycler_view);
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(mLayoutManager);

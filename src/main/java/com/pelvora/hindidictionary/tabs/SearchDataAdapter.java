@@ -26,8 +26,8 @@ public class SearchDataAdapter extends RecyclerView
         public TextView meaning;
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            word = (TextView) itemLayoutView.findViewById(R.id.search_word);
-            meaning = (TextView) itemLayoutView.findViewById(R.id.search_meaning);
+            word = itemLayoutView.findViewById(R.id.search_word);
+            meaning = itemLayoutView.findViewById(R.id.search_meaning);
             itemLayoutView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
