@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity {
         // Get a searchbox from the user interface
         search = findViewById(R.id.searchbox);
         // Voice recognition results come back through onActivityResult, which handles request code
-        // 1234.
+        // SearchBox.VOICE_RECOGNITION_CODE.
         search.enableVoiceRecognition(this);
 
         // Customize the SearchBox hint and logo
@@ -286,9 +286,9 @@ public class SearchActivity extends AppCompatActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1234 is the only request code this handler treats as voice recognition. Other results
-        // pass straight to super.
-        if (requestCode == 1234 && resultCode == RESULT_OK) {
+        // VOICE_RECOGNITION_CODE is the only request code this handler treats as voice recognition.
+        // Other results pass straight to super.
+        if (requestCode == SearchBox.VOICE_RECOGNITION_CODE && resultCode == RESULT_OK) {
             ArrayList<String> matches = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // The first entry of EXTRA_RESULTS is the recognizer's best match.

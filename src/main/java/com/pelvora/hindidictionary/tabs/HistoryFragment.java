@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvora.hindidictionary.R;
+import com.pelvora.hindidictionary.common.C;
 import com.pelvora.hindidictionary.common.DatabaseAdapter;
 import com.pelvora.hindidictionary.common.PreferenceDB;
 import com.google.android.gms.ads.InterstitialAd;
@@ -75,8 +76,7 @@ public class HistoryFragment extends Fragment {
             DatabaseAdapter fdAdapter = new DatabaseAdapter(getActivity());
             fdAdapter.open();
             pref.open();
-            // Type 1 is search history, as documented on PreferenceDB.insertPref.
-            Cursor fdCursor = pref.getAllPref(1);
+            Cursor fdCursor = pref.getAllPref(C.RECENT);
             if (fdCursor != null) {
                 if (fdCursor.moveToFirst()) {
                     do {
@@ -109,7 +109,7 @@ public class HistoryFragment extends Fragment {
     private String getMeaning(DatabaseAdapter fdAdapter, String word) {
         // MATCH narrows the candidates, and LIKE then compares against the trimmed word. LIMIT 1
         // means the loop keeps at most one meaning.
-        Cursor fdCursor = fdAdapter.runQuery(word, "select meaning from (SELECT trim(word) as word, meaning FROM meanings where word match ?) where word like ? LIMIT 1");
+        Cursor fdCursor = fdAdapter.runQuery(word, DatabaseAdapter.QUICK_QUERY);
         String meaning = "";
         if (fdCursor != null) {
             if (fdCursor.moveToFirst()) {

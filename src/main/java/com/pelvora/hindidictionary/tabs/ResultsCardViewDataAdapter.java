@@ -44,7 +44,7 @@ public class ResultsCardViewDataAdapter extends RecyclerView
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                     // This id must equal the case value in onActionItemClicked.
-                    int MENU_ITEM_SEARCH = 1001;
+                    int MENU_ITEM_SEARCH = C.DEFINITION;
                     menu.add(Menu.NONE, MENU_ITEM_SEARCH, Menu.NONE, "SEARCH").setIcon(R.mipmap.ic_action_search);
                     return true;
                 }
@@ -65,7 +65,7 @@ public class ResultsCardViewDataAdapter extends RecyclerView
                 @Override
                 public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                     switch (item.getItemId()) {
-                        case 1001:
+                        case C.DEFINITION:
                             int min = 0;
                             // When the view is not focused, the whole text is searched.
                             int max = word_title.getText().length();

@@ -95,11 +95,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
             Cursor fdCursor;
             fdAdapter.open();
 
-            fdCursor = fdAdapter.runQuery(word, "select word,grammar,meaning from (" +
-                    "SELECT trim(word) as word,grammar,meaning " +
-                    "FROM meanings " +
-                    "where word match ?" +
-                    ") where word like ?");
+            fdCursor = fdAdapter.runQuery(word, DatabaseAdapter.MEANING_QUERY);
             if (fdCursor != null && fdCursor.moveToFirst()) {
                 do {
                     String meaning = fdCursor.getString(fdCursor.getColumnIndexOrThrow("meaning"));
@@ -114,11 +110,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
                 fdCursor.close();
             }
 
-            fdCursor = fdAdapter.runQuery(word, "select word,grammar,meaning from (" +
-                    "SELECT trim(word) as word,grammar,meaning " +
-                    "FROM sentence " +
-                    "where word match ?" +
-                    ") where word like ?");
+            fdCursor = fdAdapter.runQuery(word, DatabaseAdapter.SENTENCE_QUERY);
             if (fdCursor != null && fdCursor.moveToFirst()) {
                 do {
                     String meaning = fdCursor.getString(fdCursor.getColumnIndexOrThrow("meaning"));
@@ -133,11 +125,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
                 fdCursor.close();
             }
 
-            fdCursor = fdAdapter.runQuery(word, "select word,ant,syn from (" +
-                    "SELECT trim(word) as word,ant,syn " +
-                    "FROM synant " +
-                    "where word match ?" +
-                    ") where word like ?");
+            fdCursor = fdAdapter.runQuery(word, DatabaseAdapter.SYNANT_QUERY);
             if (fdCursor != null && fdCursor.moveToFirst()) {
                 do {
                     String syn = fdCursor.getString(fdCursor.getColumnIndexOrThrow("syn"));
@@ -162,7 +150,7 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
                 resTitle.setVisibility(View.GONE);
                 onlineResponse.setVisibility(View.GONE);
             } else {
-                if (!word.equalsIgnoreCase("_NA_")) {
+                if (!word.equalsIgnoreCase(C.UNDEFINED)) {
                     resTitle.setVisibility(View.GONE);
                     onlineResponse.setVisibility(View.VISIBLE);
                     mTitleBar = view.findViewById(R.id.title_bar);
@@ -184,11 +172,11 @@ public class ResultsFragment extends Fragment implements Animation.AnimationList
                 public void onClick(View v) {
                     PreferenceDB pref = new PreferenceDB(v.getContext());
                     pref.open();
-                    Cursor c = pref.isPresent(2, word);
+                    Cursor c = pref.isPresent(C.SAVED, word);
                     if (c.moveToFirst()) {
                         Toast.makeText(v.getContext(), C.toTitleCase(word) + " was already saved!", Toast.LENGTH_LONG).show();
                     } else {
-                        pref.insertPref(2, word, "");
+                        pref.insertPref(C.SAVED, word, "");
                         Toast.makeText(v.getContext(), C.toTitleCase(word) + " has been saved!", Toast.LENGTH_LONG).show();
                     }
                     c.close();

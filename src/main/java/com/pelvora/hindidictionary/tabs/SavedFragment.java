@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvora.hindidictionary.R;
+import com.pelvora.hindidictionary.common.C;
 import com.pelvora.hindidictionary.common.DatabaseAdapter;
 import com.pelvora.hindidictionary.common.PreferenceDB;
 
@@ -68,7 +69,7 @@ public class SavedFragment extends Fragment {
             pref.open();
             DatabaseAdapter fdAdapter = new DatabaseAdapter(getActivity());
             fdAdapter.open();
-            Cursor fdCursor = pref.getAllPref(2);
+            Cursor fdCursor = pref.getAllPref(C.SAVED);
             if (fdCursor != null && fdCursor.moveToFirst()) {
                 do {
                     String timestamp = fdCursor.getString(fdCursor.getColumnIndexOrThrow("STAMP"));
@@ -92,11 +93,7 @@ public class SavedFragment extends Fragment {
     private String getMeaning(DatabaseAdapter fdAdapter, String word) {
         Cursor fdCursor;
         String meaning = "";
-        fdCursor = fdAdapter.runQuery(word, "select meaning from (" +
-                "SELECT trim(word) as word, meaning " +
-                "FROM meanings " +
-                "where word match ?" +
-                ") where word like ? LIMIT 1");
+        fdCursor = fdAdapter.runQuery(word, DatabaseAdapter.QUICK_QUERY);
         if (fdCursor != null && fdCursor.moveToFirst()) {
             do {
                 meaning = fdCursor.getString(fdCursor.getColumnIndexOrThrow("meaning"));
