@@ -125,34 +125,34 @@ public class PreferenceDB {
     /**
      * Insert an entry
      * @param type entry type (1: search history)
-     * @param needle user input word
-     * @param hayStack description stored with the word
+     * @param word user input word
+     * @param desc description stored with the word
      */
-    public void insertPref(int type, String needle, String hayStack) {
+    public void insertPref(int type, String word, String desc) {
         ContentValues args = new ContentValues();
         // STAMP is the insert time in milliseconds. deletePref uses it as the row key.
         args.put("STAMP", System.currentTimeMillis());
         args.put("TYPE", type);
-        args.put("WORD", needle);
-        args.put("DESC", hayStack);
+        args.put("WORD", word);
+        args.put("DESC", desc);
         mDb.insert(DATABASE_TABLE, null, args);
     }
     /**
      * update an entry
      * @param type entry type (1: search history)
-     * @param needle user input word
-     * @param hayStack description stored with the word
+     * @param word user input word
+     * @param desc description stored with the word
      */
-    public void updatePref(int type, String needle, String hayStack) {
+    public void updatePref(int type, String word, String desc) {
         ContentValues args = new ContentValues();
         args.put("STAMP", System.currentTimeMillis());
         args.put("TYPE", type);
-        args.put("WORD", needle);
-        args.put("DESC", hayStack);
+        args.put("WORD", word);
+        args.put("DESC", desc);
         // Matches on type and the exact, untrimmed word. A matching row gets a fresh STAMP and
         // moves to the top of getAllPref. If no row matches, nothing is written, because update
         // never inserts.
-        mDb.update(DATABASE_TABLE, args, "type=" + type + " AND word=?", new String[]{String.valueOf(needle)});
+        mDb.update(DATABASE_TABLE, args, "type=" + type + " AND word=?", new String[]{String.valueOf(word)});
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Map;
 public class ResultsCardViewDataAdapter extends RecyclerView
         .Adapter<ResultsCardViewDataAdapter
         .ViewHolder> {
-    String sword;
+    String searchWord;
     ArrayList<Map<String, String>> dataSet;
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView word;
@@ -102,7 +102,7 @@ public class ResultsCardViewDataAdapter extends RecyclerView
     public ResultsCardViewDataAdapter(ArrayList<Map<String, String>> dataSet, String word) {
 
         this.dataSet = dataSet;
-        sword = word;
+        searchWord = word;
     }
     @Override
     public ResultsCardViewDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
@@ -135,13 +135,13 @@ public class ResultsCardViewDataAdapter extends RecyclerView
             // between card types.
             viewHolder.webView.setVisibility(View.GONE);
             viewHolder.word_title.setVisibility(View.VISIBLE);
-            viewHolder.word_title.setText(Html.fromHtml(C.formatter(dataSet.get(position).get("meaning"), sword)));
+            viewHolder.word_title.setText(Html.fromHtml(C.formatter(dataSet.get(position).get("meaning"), searchWord)));
         }
 
         viewHolder.word_subtitle.setText(dataSet.get(position).get("grammar"));
 
         // Every card shows the searched word as its heading, not a per-row word.
-        viewHolder.word.setText(C.toTitleCase(sword));
+        viewHolder.word.setText(C.toTitleCase(searchWord));
     }
 
     @Override
