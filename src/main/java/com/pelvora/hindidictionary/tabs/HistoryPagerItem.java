@@ -22,7 +22,7 @@ public class HistoryPagerItem implements PagerItem {
 	@Override
 	public Fragment createFragment() {
 		// Builds a new fragment on every call, carrying title, colours and word.
-		return  HistoryFragment. newInstance(mTitle, mIndicatorColor, mDividerColor,mWord);
+		return HistoryFragment.newInstance(mTitle, mIndicatorColor, mDividerColor,mWord);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class HomePagerItem implements PagerItem {
 
 	@Override
 	public Fragment createFragment() {
-		return HomeFragment. newInstance(mTitle, mIndicatorColor, mDividerColor,mWord);
+		return HomeFragment.newInstance(mTitle, mIndicatorColor, mDividerColor,mWord);
 	}
 
 	@Override

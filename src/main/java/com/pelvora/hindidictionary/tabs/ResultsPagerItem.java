@@ -3,7 +3,7 @@ package com.pelvora.hindidictionary.tabs;
 import android.support.v4.app.Fragment;
 
 /**
- * Describes an item to be shown in a row in ViewPagerTabStrip.
+ * Describes an item to be shown in a row in the TabLayout.
  * It will create a Fragment to be shown in the ViewPager.
  */
 public class ResultsPagerItem implements PagerItem {
