@@ -110,16 +110,14 @@ public class PreferenceDB {
     	// Newest first by STAMP. A type with no rows gives an empty cursor. The caller owns the
     	// cursor and must close it.
     	String sql = "SELECT * FROM " + DATABASE_TABLE + " WHERE TYPE=" + typ +" order by STAMP desc";
-        Cursor mCursor = mDb.rawQuery(sql, null);
-        return mCursor;
+        return mDb.rawQuery(sql, null);
     }
 	
     public Cursor isPresent(int typ, String wrd) throws SQLException{
 	    // The word is trimmed before matching, so a row matches only if its WORD was stored
 	    // trimmed. A null word throws on trim(). A match exists when getCount() > 0.
 	    String sql = "SELECT _id FROM " + DATABASE_TABLE + " WHERE TYPE=" + typ +" and WORD = " + DatabaseUtils.sqlEscapeString(wrd.trim());
-	    Cursor mCursor = mDb.rawQuery(sql, null);
-	    return mCursor;
+	    return mDb.rawQuery(sql, null);
     }
 
     /**
